@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class Mp3Player {
 
 	private MediaPlayer player = null;
-	private boolean isPlaying = false;
-	private boolean bRun = false;
+	private volatile boolean isPlaying = false;
+	private volatile boolean bRun = false;
 	//用于回调
 	private Handler mHandler= null;
 	private String mCallback=null;
@@ -54,7 +54,11 @@ public class Mp3Player {
 				} finally {
 					// Clearing isPlaying here is what lets a waiting stop() return.
 					if (player != null){
-						player.stop();
+						try {
+							player.stop();
+						} catch (IllegalStateException ex) {
+							// never prepared: nothing to stop
+						}
 						player.release();
 					}
 					player = null;

@@ -59,13 +59,13 @@ public class HttpRequest {
 					break;
 				} else {
 					e = new Exception(EntityUtils.toString(response.getEntity())); 
-					httpClient.getConnectionManager().shutdown(); //断开连接
 				}
 				
 			} catch (Exception ex) {
 				e = ex;
 			}
 		}
+		httpClient.getConnectionManager().shutdown(); //断开连接
 
 		Debug.debugLog("get:\""+rt+"\"");
 		if (e != null) {

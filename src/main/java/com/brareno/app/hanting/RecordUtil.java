@@ -112,7 +112,7 @@ public class RecordUtil {
     {   
     	final String js_fun_callback = js_fun;
     	if (domain != null && domain.length() > 0) {
-        	if (domain.startsWith("http://")) {
+        	if (domain.startsWith("http://") || domain.startsWith("https://")) {
         		UPLOAD_DOMAIN = domain;
         	} else {
         		UPLOAD_DOMAIN = "http://"+domain;

@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpRequestTest {
 	private HttpServer server;
 	private String base;
+	private int busyCalls;
 
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			boolean found = exchange.getRequestURI().getPath().equals("/text");
+			String path = exchange.getRequestURI().getPath();
+			boolean found = path.equals("/text") || (path.equals("/busy") && ++busyCalls > 1);
 			byte[] body = (found ? "hello 你好" : "not here").getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 			exchange.sendResponseHeaders(found ? 200 : 404, body.length);
@@ -42,6 +44,12 @@ public class HttpRequestTest {
 	@Test
 	public void getReturnsTheBody() throws Exception {
 		assertEquals("hello 你好", HttpRequest.readContentFromGet(base + "/text"));
+	}
+
+	@Test
+	public void triesAgainAfterAServerError() throws Exception {
+		assertEquals("hello 你好", HttpRequest.readContentFromGet(base + "/busy", 2));
+		assertEquals(2, busyCalls);
 	}
 
 	@Test

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaDataSource;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -111,6 +114,21 @@ public class RecordUtilTest {
 	}
 
 	@Test
+	public void aFileThatWillNotPlayEndsThePlayback() throws Exception {
+		File broken = folder.newFile("broken.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("undecodable"));
+		// Like a device: stop() before prepare() throws.
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+		try {
+			assertEquals(0, bridge.play(broken.getPath(), "onEnd"));
+			assertEquals("", awaitPageCall("onEnd"));
+			assertFalse(bridge.playing());
+		} finally {
+			System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+		}
+	}
+
+	@Test
 	public void uploadsTheRecordingAndAnswersThePage() throws Exception {
 		File dir = folder.newFolder("uploads");
 		HttpServer server = UploadServer.start(0, dir);
@@ -127,6 +145,19 @@ public class RecordUtilTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void uploadGoesToASecureServerAsGiven() throws Exception {
+		record();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			server.setSoTimeout(10000);
+			bridge.postFile("https://127.0.0.1:" + server.getLocalPort(), "onUpload");
+			try (Socket client = server.accept()) {
+				assertEquals(0x16, client.getInputStream().read()); // a TLS handshake
+			}
+		}
+		assertEquals(0, new JSONObject(awaitPageCall("onUpload")).getInt("status"));
 	}
 
 	@Test
