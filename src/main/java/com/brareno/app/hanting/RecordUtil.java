@@ -21,7 +21,7 @@ public class RecordUtil {
 	private Mp3Player player = null;
 	private WebView mWebView;
 	private Handler mHandler;
-	private Object object = new Object();
+	private Object playerLock = new Object();
     
     public RecordUtil(Context context, WebView webView, Handler handler)
     {
@@ -72,7 +72,7 @@ public class RecordUtil {
     {
     	// 如果 name 有值，则播放网络音频，如果没有值，则播放录音
     	Debug.debugLog("nnn name = "+name);
-    	synchronized (object) {
+    	synchronized (playerLock) {
 	    	if (name == null || name.length() == 0) {
 	    		name = getfilename();
 	    	}
@@ -97,7 +97,7 @@ public class RecordUtil {
     
     public int stop()
     {
-    	synchronized(object) {
+    	synchronized(playerLock) {
 	    	if (player != null) {
 	    		player.stop();
 	    		return 0;
