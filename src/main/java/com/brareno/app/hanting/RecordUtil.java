@@ -110,7 +110,6 @@ public class RecordUtil {
     private static final String UPLOAD_API    =  "/upload.php";    
     public void postFile(String domain,String js_fun)
     {   
-    	final String js_fun_callback = js_fun;
     	if (domain != null && domain.length() > 0) {
         	if (domain.startsWith("http://") || domain.startsWith("https://")) {
         		UPLOAD_DOMAIN = domain;
@@ -127,7 +126,7 @@ public class RecordUtil {
         File file = new File(this.getfilename());    
         if (!file.exists()) {
         	if (bJsCallback) {
-        		this.postError(js_fun_callback, "录音文件不存在");
+        		this.postError(js_fun, "录音文件不存在");
         	}
         	return; 
         }     
@@ -149,12 +148,12 @@ public class RecordUtil {
  
         		    if (bJsCallback) 
         		    {
-        		    	execJsFunc(js_fun_callback, responseString);
+        		    	execJsFunc(js_fun, responseString);
     		        }
             	} catch (Exception e) {    
                     e.printStackTrace();    
                     if (bJsCallback) {
-                		postError(js_fun_callback, "返回数据格式异常");
+                		postError(js_fun, "返回数据格式异常");
                 	}
                 }  
             }            
