@@ -143,7 +143,6 @@ public class RecordUtil {
                     String api_url = UPLOAD_DOMAIN+UPLOAD_API;
                     responseString = UploadUtil.uploadFile(new File(getfilename()), api_url);
                     Debug.debugLog("ret");
-                    Debug.debugLog("ret");
     		        Debug.debugLog("ret = "+responseString);
  
         		    if (bJsCallback) 
