@@ -78,8 +78,8 @@ public class RecordUtil {
 	    	}
 	    	// 判断是否存在录音文件
 	    	if (name != null && name.length() > 0 && player != null && (name.startsWith("http") || new File(name).exists())) {
-	    		player.play(name);
 	    		player.setCallback(mHandler, js_fun);
+	    		player.play(name);
 	    		return 0;
 	    	}
 	    	
